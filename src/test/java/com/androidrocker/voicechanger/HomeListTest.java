@@ -74,7 +74,7 @@ public class HomeListTest extends AppTest {
         listener.onStartTrackingTouch(seekBar);
         seekBar.setProgress(50);
         listener.onStopTrackingTouch(seekBar);
-        idleUntil(() -> true);
+        idle();
         assertEquals(1000, player[0].getCurrentPosition());
         assertEquals("00:01", ((TextView) bar.findViewById(R.id.text_duration)).getText().toString());
     }
