@@ -1,6 +1,7 @@
 package com.androidrocker.voicechanger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ public class RecordingTest extends AppTest {
         MainActivity activity = start();
         row(activity, 0).performClick();
         Dialog dialog = openDialog(activity);
-        assertTrue(!player[0].isPlaying());
+        assertFalse(player[0].isPlaying());
 
         ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class,
                 shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
