@@ -35,7 +35,7 @@ public abstract class AppTest {
     @Before
     public void setUpDevice() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        // Robolectric's player plays a WAV of the app's folder or cache for its real duration
+        // Robolectric's player plays a WAV of the tests' rate, in the app's folder or cache, for its length
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             for (File dir : new File[]{MediaUtils.getAppFolder(), RuntimeEnvironment.getApplication().getCacheDir()}) {
                 for (File file : dir.listFiles()) {
