@@ -183,7 +183,8 @@ public class VoiceEffects {
         ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
         if (!tag(bytes, 0, "RIFF") || !tag(bytes, 8, "WAVE")) throw new IOException("not a WAV file");
         int format = 0, channels = 0, rate = 0, bits = 0;
-        for (int pos = 12; pos + 8 <= bytes.length; pos += 8 + wav.getInt(pos + 4) + (wav.getInt(pos + 4) & 1)) {
+        for (int pos = 12, size; pos + 8 <= bytes.length; pos += 8 + size + (size & 1)) {
+            size = wav.getInt(pos + 4);
             if (tag(bytes, pos, "fmt ")) {
                 format = wav.getShort(pos + 8);
                 channels = wav.getShort(pos + 10);
@@ -193,7 +194,7 @@ public class VoiceEffects {
                 if (format != 1 || bits != 16 || channels < 1 || rate < 1) {
                     throw new IOException("not 16-bit PCM");
                 }
-                int frames = Math.min(wav.getInt(pos + 4), bytes.length - pos - 8) / 2 / channels;
+                int frames = Math.min(size, bytes.length - pos - 8) / 2 / channels;
                 float[] samples = new float[frames];
                 for (int f = 0; f < frames; f++) {
                     float sum = 0;
