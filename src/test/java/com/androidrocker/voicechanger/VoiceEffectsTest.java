@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +39,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** ResultActivity's preview and save, and the effects themselves. */
 public class VoiceEffectsTest extends AppTest {
@@ -98,16 +103,25 @@ public class VoiceEffectsTest extends AppTest {
 
         save.performClick();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(" My robot ");
+        ((EditText) shadowOf(dialog).getView()).setText(" A robot ");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        File saved = new File(MediaUtils.getAppFolder(), "My robot.wav");
+        File saved = new File(MediaUtils.getAppFolder(), "A robot.wav");
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(Arrays.equals(VoiceEffects.readWav(source).samples, VoiceEffects.readWav(saved).samples));
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
         main.onActivityResult(11, Activity.RESULT_OK, null);
+        loader.shutdown();
+        assertTrue(loader.awaitTermination(10, TimeUnit.SECONDS));
+        // the list has loaded but not yet shown: a tap plays the sound the row shows
+        row(main, 0).performClick();
+        assertEquals(DataSource.toDataSource(source.getPath()), shadowOf(player[0]).getDataSource());
         idleUntil(() -> rows(main, R.id.rv_audios).getChildCount() == 2);
-        assertEquals("My robot | 00:02", rowText(row(main, 1)));
+        assertEquals("A robot | 00:02", rowText(row(main, 0)));
     }
 
     @Test

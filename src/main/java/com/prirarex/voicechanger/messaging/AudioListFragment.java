@@ -399,8 +399,9 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
                 // The screen is kept on while playing. Pause and completion clear the flag again.
                 r().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } catch (Exception ex) {
-                // On failure, playingItem already points at the new item, but its row stays
-                // unselected.
+                // On failure nothing plays and the row stays unselected; playingItem is cleared so
+                // that the next tap loads the item again.
+                playingItem = null;
                 ex.printStackTrace();
                 Toast.makeText(q(), R.string.msg_error_play_audio, Toast.LENGTH_SHORT).show();
             }
@@ -592,24 +593,19 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Queries run off the main thread, but audioItems is refilled there too. The adapter is told
-     * of the change only in onPostExecute, on the main thread.
+     * Queries run off the main thread. audioItems is refilled, and the adapter told of the change,
+     * only in onPostExecute, on the main thread.
      */
-    private class LoadAudiosTask extends AsyncTask<Void, Void, Void> {
+    private class LoadAudiosTask extends AsyncTask<Void, Void, List<AudioItem>> {
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected List<AudioItem> doInBackground(Void... voids) {
             List<AudioItem> items;
             if (listType == MODE_HOME) {
                 items = MediaUtils.getAppAudios(q());
             } else {
                 items = MediaUtils.getDeviceAudios(q());
             }
-            //add all
-            audioItems.clear();
-            audioItems.addAll(items);
-            // hand the loaded list to the adapter
-            adapter.setAllItems(items);
-            return null;
+            return items;
         }
 
         @Override
@@ -619,7 +615,12 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(List<AudioItem> items) {
+            //add all
+            audioItems.clear();
+            audioItems.addAll(items);
+            // hand the loaded list to the adapter
+            adapter.setAllItems(items);
             loadingLayout.setVisibility(View.GONE);
             // The loading view is hidden in both cases. An empty result shows the empty view
             // instead of refreshing the list.

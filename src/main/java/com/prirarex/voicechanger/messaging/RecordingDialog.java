@@ -26,8 +26,8 @@ public class RecordingDialog extends DialogFragment {
     public static final int MSG_FINISHED = 2;
     public static final int MSG_TIME_UPDATE = 3;
     /**
-     * Static and replaced each time a dialog view is set up. Only MSG_FINISHED and MSG_TIME_UPDATE
-     * are handled.
+     * Static, replaced each time a dialog view is set up and cleared on MSG_FINISHED. Only
+     * MSG_FINISHED and MSG_TIME_UPDATE are handled.
      */
     public static Handler messageHandler;
     private InterstitialAd interstitialAd;
@@ -67,6 +67,8 @@ public class RecordingDialog extends DialogFragment {
                             }
                         }
                         c().dismiss();
+                        // nothing follows MSG_FINISHED, so the dismissed dialog is let go
+                        messageHandler = null;
                         break;
                     case MSG_TIME_UPDATE:
                         // arg1 is treated as whole seconds. For example, 75 is shown as 75000 ms.
