@@ -1,13 +1,12 @@
 package com.prirarex.voicechanger.util;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The voice effects, in the order of VoiceEffectAdapter's list: effect i is the sound of row i.
@@ -176,10 +175,7 @@ public class VoiceEffects {
 
     /** Reads a 16-bit PCM WAV file; anything else is refused with an IOException. */
     public static Sound readWav(File file) throws IOException {
-        byte[] bytes = new byte[(int) file.length()];
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.readFully(bytes);
-        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
         ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
         if (!tag(bytes, 0, "RIFF") || !tag(bytes, 8, "WAVE")) throw new IOException("not a WAV file");
         int format = 0, channels = 0, rate = 0, bits = 0;
