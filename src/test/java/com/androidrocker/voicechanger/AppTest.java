@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.prirarex.voicechanger.util.MediaUtils;
@@ -84,8 +84,9 @@ public abstract class AppTest {
         return activity;
     }
 
-    static ViewGroup rows(android.app.Activity activity, int listId) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(listId)).getChildAt(0);
+    /** The rows a list shows now, without those that animate out. */
+    static RecyclerView.LayoutManager rows(android.app.Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getLayoutManager();
     }
 
     static View row(MainActivity activity, int position) {

@@ -10,14 +10,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.SearchView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.voicechanger.chipmunk.donaldduck.R;
 
@@ -51,18 +51,19 @@ public class HomeListTest extends AppTest {
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
         addSound("Hello");
         MainActivity activity = start();
-        View row = row(activity, 0);
         View bar = activity.findViewById(R.id.layout_playing);
-        row.performClick();
-        assertEquals(R.drawable.ic_pause, icon(row.findViewById(R.id.btn_play_pause)));
+        row(activity, 0).performClick();
+        idle();
+        assertEquals(R.drawable.ic_pause, icon(row(activity, 0).findViewById(R.id.btn_play_pause)));
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(player[0].isPlaying());
         int flags = activity.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
-        row.performClick();
+        row(activity, 0).performClick();
+        idle();
         assertFalse(player[0].isPlaying());
-        assertEquals(R.drawable.ic_play, icon(row.findViewById(R.id.btn_play_pause)));
+        assertEquals(R.drawable.ic_play, icon(row(activity, 0).findViewById(R.id.btn_play_pause)));
         bar.findViewById(R.id.btn_play_pause).performClick();
         assertTrue(player[0].isPlaying());
         assertEquals(R.drawable.ic_pause, icon(bar.findViewById(R.id.btn_play_pause)));
@@ -87,9 +88,11 @@ public class HomeListTest extends AppTest {
         SearchView search = (SearchView) toolbar(activity).getMenu().findItem(R.id.menu_search).getActionView();
         search.setIconified(false);
         search.setQuery("hEL", false);
+        idle();
         assertEquals(1, rows(activity, R.id.rv_audios).getChildCount());
         assertEquals("Hello | 00:02", rowText(row(activity, 0)));
         search.setQuery("", false);
+        idle();
         assertEquals(2, rows(activity, R.id.rv_audios).getChildCount());
     }
 

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.prirarex.voicechanger.service.RecordingService;
@@ -45,7 +45,7 @@ public class RecordingTest extends AppTest {
     static Dialog openDialog(MainActivity activity) {
         activity.findViewById(R.id.btn_record).performClick();
         idle();
-        return ((android.app.DialogFragment) activity.getFragmentManager()
+        return ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("RecordingDialog")).getDialog();
     }
 

@@ -6,18 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prirarex.voicechanger.util.MediaUtils;
 import com.voicechanger.chipmunk.donaldduck.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,21 +27,26 @@ import java.io.File;
 public class SoundActionsTest extends AppTest {
 
     static void choose(MainActivity activity, int position, int action) {
+        idle();
         row(activity, position).findViewById(R.id.btn_more).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(action).performClick();
         idle();
     }
 
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void ok() {
+        dialog().findViewById(android.R.id.button1).performClick();
+        idle();
     }
 
     static void rename(MainActivity activity, int position, String title) {
         choose(activity, position, R.id.action_rename);
-        ((EditText) shadowOf(dialog()).getView()).setText(title);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ((EditText) shadowOf((AlertDialog) dialog()).getView()).setText(title);
+        ok();
     }
 
     @Test
@@ -74,8 +79,7 @@ public class SoundActionsTest extends AppTest {
         assertEquals("Cannot delete the sound that is playing", ShadowToast.getTextOfLatestToast());
 
         choose(activity, 1, R.id.action_delete);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ok();
         assertFalse(hello.exists());
         assertEquals(1, rows(activity, R.id.rv_audios).getChildCount());
         assertEquals(1, MediaUtils.getAppAudios(activity).size());
@@ -100,7 +104,7 @@ public class SoundActionsTest extends AppTest {
         MainActivity activity = start();
         choose(activity, 0, R.id.action_detail);
         assertEquals("Title: Hello\nDuration: 00:02\nPath: " + hello.getPath(),
-                shadowOf(dialog()).getMessage().toString());
+                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -108,8 +112,7 @@ public class SoundActionsTest extends AppTest {
         addSound("Hello");
         MainActivity activity = start();
         choose(activity, 0, R.id.action_set_ringtone);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ok();
         assertEquals(Uri.parse("content://media/external/audio/media/1"),
                 RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }

@@ -2,10 +2,10 @@ package com.androidrocker.voicechanger;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.voicechanger.chipmunk.donaldduck.R;
 
@@ -17,7 +17,7 @@ public class StartTest extends AppTest {
     static String screen(MainActivity activity) {
         StringBuilder screen = new StringBuilder(
                 ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle() + "\n");
-        ViewGroup rows = rows(activity, R.id.rv_audios);
+        RecyclerView.LayoutManager rows = rows(activity, R.id.rv_audios);
         for (int i = 0; i < rows.getChildCount(); i++) screen.append(rowText(rows.getChildAt(i))).append("\n");
         TextView empty = activity.findViewById(R.id.layout_empty);
         if (empty.getVisibility() == View.VISIBLE) screen.append(empty.getText()).append("\n");

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.prirarex.voicechanger.util.MediaUtils;
@@ -42,6 +41,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /** ResultActivity's preview and save, and the effects themselves. */
 public class VoiceEffectsTest extends AppTest {
@@ -52,7 +52,9 @@ public class VoiceEffectsTest extends AppTest {
         return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
     }
 
+    /** A button of an effect's row, once the list has caught up with its adapter. */
     static View button(ResultActivity activity, int effect, int id) {
+        idle();
         return rows(activity, R.id.rv_effects).getChildAt(effect).findViewById(id);
     }
 
@@ -61,27 +63,27 @@ public class VoiceEffectsTest extends AppTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
         ResultActivity activity = open(addSound("Hello"));
-        assertEquals(26, rows(activity, R.id.rv_effects).getChildCount());
-        View chipmunk = button(activity, 2, R.id.btn_play_pause);
-        View robot = button(activity, 1, R.id.btn_play_pause);
+        assertEquals(26, rows(activity, R.id.rv_effects).getItemCount());
+        Supplier<View> chipmunk = () -> button(activity, 2, R.id.btn_play_pause);
+        Supplier<View> robot = () -> button(activity, 1, R.id.btn_play_pause);
 
-        chipmunk.performClick();
-        assertEquals(R.drawable.ic_pause, HomeListTest.icon(chipmunk));
+        chipmunk.get().performClick();
+        assertEquals(R.drawable.ic_pause, HomeListTest.icon(chipmunk.get()));
         assertTrue(players.get(0).isPlaying());
         File preview = new File(activity.getCacheDir(), "preview.wav");
         assertEquals((int) (2 * RATE / 1.7f), VoiceEffects.readWav(preview).samples.length);
-        chipmunk.performClick();
-        assertEquals(R.drawable.ic_play, HomeListTest.icon(chipmunk));
+        chipmunk.get().performClick();
+        assertEquals(R.drawable.ic_play, HomeListTest.icon(chipmunk.get()));
         assertEquals(1, players.size());
 
-        chipmunk.performClick();
-        robot.performClick();
-        assertEquals(R.drawable.ic_play, HomeListTest.icon(chipmunk));
-        assertEquals(R.drawable.ic_pause, HomeListTest.icon(robot));
+        chipmunk.get().performClick();
+        robot.get().performClick();
+        assertEquals(R.drawable.ic_play, HomeListTest.icon(chipmunk.get()));
+        assertEquals(R.drawable.ic_pause, HomeListTest.icon(robot.get()));
         assertEquals(3, players.size());
         assertTrue(players.get(2).isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(R.drawable.ic_play, HomeListTest.icon(robot));
+        assertEquals(R.drawable.ic_play, HomeListTest.icon(robot.get()));
     }
 
     @Test
@@ -89,9 +91,7 @@ public class VoiceEffectsTest extends AppTest {
         File source = addSound("Hello");
         MainActivity main = start();
         ResultActivity activity = open(source);
-        View save = button(activity, 1, R.id.btn_save);
-
-        save.performClick();
+        button(activity, 1, R.id.btn_save).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         EditText input = (EditText) shadowOf(dialog).getView();
         assertEquals("Robot", input.getText().toString());
@@ -101,7 +101,7 @@ public class VoiceEffectsTest extends AppTest {
         assertEquals("The title is empty", ShadowToast.getTextOfLatestToast());
         assertEquals(1, MediaUtils.getAppFolder().list().length);
 
-        save.performClick();
+        button(activity, 1, R.id.btn_save).performClick();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(" A robot ");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -128,10 +128,10 @@ public class VoiceEffectsTest extends AppTest {
     public void aSoundThatCannotBeReadShowsAnError() throws Exception {
         File text = new File(MediaUtils.getAppFolder(), "note.wav");
         Files.write(text.toPath(), "not a sound".getBytes());
-        View normal = button(open(text), 0, R.id.btn_play_pause);
-        normal.performClick();
+        ResultActivity activity = open(text);
+        button(activity, 0, R.id.btn_play_pause).performClick();
         assertEquals("Cannot play this sound", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_play, HomeListTest.icon(normal));
+        assertEquals(R.drawable.ic_play, HomeListTest.icon(button(activity, 0, R.id.btn_play_pause)));
         assertThrows(IOException.class, () -> VoiceEffects.readWav(text));
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's interstitial ad: it never has an ad loaded, so d() is false and g()
+/* Stand-in for the ad SDK's interstitial ad: it never has an ad loaded, so isLoaded() is false and show()
  * has nothing to show. */
 package com.google.android.gms.ads;
 
@@ -9,16 +9,16 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public boolean d() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void g() {
+    public void show() {
     }
 }

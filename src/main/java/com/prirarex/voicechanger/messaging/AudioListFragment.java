@@ -102,40 +102,40 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         Bundle args = new Bundle();
         args.putInt(LIST_TYPE_KEY, listType);
         AudioListFragment fragment = new AudioListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     @Nullable
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_audio_list, container, false);
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        listType = n().getInt(LIST_TYPE_KEY);
-        interstitialAd = new InterstitialAd(q());
-        interstitialAd.a(b(R.string.full_ads_id));
-        interstitialAd.a(new AdRequest.Builder().a());
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listType = getArguments().getInt(LIST_TYPE_KEY);
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getString(R.string.full_ads_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         setupToolbar(view);
         setupViews(view);
     }
 
     @Override
-    public void i() {
+    public void onPause() {
         // Pauses running playback before the superclass call. The row index may be -1 if the
         // playing item is no longer in audioItems.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             pausePlayback(audioItems.indexOf(playingItem));
         }
-        super.i();
+        super.onPause();
     }
 
     @Override
-    public void N() {
+    public void onDestroy() {
         // remove progress update
         handler.removeCallbacks(progressUpdater);
         // Callbacks are removed before the handler is dropped, and the player is released and
@@ -145,7 +145,7 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        super.N();
+        super.onDestroy();
     }
 
     private void setupToolbar(View view) {
@@ -156,16 +156,16 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.menu_select_sound:
-                        if (interstitialAd.d()) {
-                            interstitialAd.g();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                         // Opens a second instance of this fragment in MODE_PICK inside
                         // R.id.layout_main.
-                        r().getSupportFragmentManager()
-                                .a()
-                                .b(R.id.layout_main, newInstance(MODE_PICK))
-                                .a((String) null)
-                                .h();
+                        getActivity().getSupportFragmentManager()
+                                .beginTransaction()
+                                .replace(R.id.layout_main, newInstance(MODE_PICK))
+                                .addToBackStack(null)
+                                .commit();
                         break;
                 }
                 // Returns false for every item, including the one handled above.
@@ -197,7 +197,7 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         }
 
         // setup search action
-        searchView = (SearchView) MenuItemCompat.a(toolbar.getMenu().findItem(R.id.menu_search));
+        searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.menu_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -214,19 +214,19 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
     }
 
     private void openMarketPage() {
-        Uri marketUri = Uri.parse("market://details?id=" + r().getPackageName());
+        Uri marketUri = Uri.parse("market://details?id=" + getActivity().getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
         // NO_HISTORY keeps the store page from staying behind when the user leaves it.
         // NEW_DOCUMENT with MULTIPLE_TASK opens it as its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                 | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            a(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             // When no app handles the market scheme, the same package page is opened as a web URL
             // instead.
-            a(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + r().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
         }
     }
 
@@ -245,9 +245,9 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         }
         // setup recyclerView
         audioItems = new ArrayList<>();
-        adapter = new AudioAdapter(q(), audioItems, listType, this);
+        adapter = new AudioAdapter(getContext(), audioItems, listType, this);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_audios);
-        recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         durationSeekBar = (SeekBar) view.findViewById(R.id.seek_bar_duration);
@@ -290,8 +290,8 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
                     pausePlayback(audioItems.indexOf(playingItem));
                 }
                 RecordingDialog fragment = new RecordingDialog();
-                fragment.b(false);
-                fragment.a(r().getSupportFragmentManager(), "RecordingDialog");
+                fragment.setCancelable(false);
+                fragment.show(getActivity().getSupportFragmentManager(), "RecordingDialog");
                 break;
         }
     }
@@ -312,11 +312,11 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
             File file = new File(audioItem.getPath());
             if (file.exists()) {
                 // open the picked audio in ResultActivity
-                Intent intent = new Intent(r(), ResultActivity.class);
+                Intent intent = new Intent(getActivity(), ResultActivity.class);
                 intent.putExtra("audio_path", audioItem.getPath());
                 startActivityForResult(intent, REQUEST_RESULT);
             } else {
-                Toast.makeText(q(), R.string.msg_file_not_exist, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.msg_file_not_exist, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -326,7 +326,7 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         // The player bar slides in only the first time. It stays visible afterwards until
         // loadAudios hides it.
         if (playingLayout.getVisibility() != View.VISIBLE) {
-            playingLayout.startAnimation(AnimationUtils.loadAnimation(r(), R.anim.anim_down));
+            playingLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.anim_down));
             playingLayout.setVisibility(View.VISIBLE);
         }
         // The item's selected flag doubles as "this row is playing".
@@ -340,8 +340,8 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         if (listType == MODE_HOME) {
             // show dialog
             ChooseActionDialog fragment = ChooseActionDialog.newInstance();
-            fragment.a(this, 1);
-            fragment.a(r().getSupportFragmentManager(), null);
+            fragment.setTargetFragment(this, 1);
+            fragment.show(getActivity().getSupportFragmentManager(), null);
         } else {
             onItemClick(position);
         }
@@ -380,7 +380,7 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
                         adapter.notifyItemChanged(audioItems.indexOf(playingItem));
                         playPauseButton.setImageResource(R.drawable.ic_play);
                         handler.removeCallbacks(progressUpdater);
-                        r().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                 });
             }
@@ -397,13 +397,13 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
                 playPauseButton.setImageResource(R.drawable.ic_pause);
                 handler.postDelayed(progressUpdater, 200);
                 // The screen is kept on while playing. Pause and completion clear the flag again.
-                r().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } catch (Exception ex) {
                 // On failure nothing plays and the row stays unselected; playingItem is cleared so
                 // that the next tap loads the item again.
                 playingItem = null;
                 ex.printStackTrace();
-                Toast.makeText(q(), R.string.msg_error_play_audio, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.msg_error_play_audio, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -417,12 +417,12 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
             adapter.notifyItemChanged(position);
             playPauseButton.setImageResource(R.drawable.ic_play);
             handler.removeCallbacks(progressUpdater);
-            r().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the one registered in onMoreClick. Result codes 11–15 are the values
         // ChooseActionDialog sends, and they are unrelated to REQUEST_RESULT, which is also 11.
         if (requestCode == 1) {
@@ -445,33 +445,33 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
             }
         } else if (requestCode == REQUEST_RESULT) {
             // pop back stack
-            r().getSupportFragmentManager().d();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     private void showRingtoneDialog() {
-        new AlertDialog.Builder(q(), R.style.AppCompatAlertDialogStyle)
-                .a(R.string.action_set_as_ringtone)
-                .b(R.string.msg_set_default_ringtone)
-                .a(R.string.dialog_make_default, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
+                .setTitle(R.string.action_set_as_ringtone)
+                .setMessage(R.string.msg_set_default_ringtone)
+                .setPositiveButton(R.string.dialog_make_default, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        MediaUtils.setAsRingtone(q(), audioItems.get(selectedPosition));
+                        MediaUtils.setAsRingtone(getContext(), audioItems.get(selectedPosition));
                     }
                 })
-                .b(android.R.string.cancel, null)
-                .c();
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     private void confirmDelete() {
         // Items are compared by id, so the playing sound cannot be deleted.
         if (playingItem != null && audioItems.get(selectedPosition).getId() == playingItem.getId()) {
-            Toast.makeText(q(), R.string.msg_delete_playing_sound, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.msg_delete_playing_sound, Toast.LENGTH_SHORT).show();
         } else {
-            new AlertDialog.Builder(r(), R.style.AppCompatAlertDialogStyle)
-                    .a(R.string.action_delete)
-                    .b(R.string.confirm_delete_item)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle)
+                    .setTitle(R.string.action_delete)
+                    .setMessage(R.string.confirm_delete_item)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The item is read when OK is pressed, not when the dialog opens.
@@ -479,7 +479,7 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
                             // The file is removed only after the media store reports at least one
                             // deleted row. A count of 0 leaves both the file and the list
                             // untouched.
-                            long deleted = MediaUtils.deleteFromMediaStore(q(), item.getId());
+                            long deleted = MediaUtils.deleteFromMediaStore(getContext(), item.getId());
                             if (deleted > 0L) {
                                 // delete from file system
                                 File file = new File(item.getPath());
@@ -488,19 +488,19 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
                                 adapter.removeItem(item);
                                 // Assumes selectedPosition still matches the removed item's row.
                                 adapter.notifyItemRemoved(selectedPosition);
-                                Toast.makeText(q(), b(R.string.msg_success), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), getString(R.string.msg_success), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(q(), b(R.string.msg_failed), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), getString(R.string.msg_failed), Toast.LENGTH_SHORT).show();
                             }
                         }
                     })
-                    .b(android.R.string.cancel, null)
-                    .c();
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         }
     }
 
     private void showRenameDialog() {
-        TextInputDialog.showEditDialog(q(), b(R.string.action_rename),
+        TextInputDialog.showEditDialog(getContext(), getString(R.string.action_rename),
                 audioItems.get(selectedPosition).getTitle(),
                 new TextInputDialog.TextInputListener() {
                     @Override
@@ -508,7 +508,7 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
                         // The title is trimmed first, so a title of only spaces counts as empty.
                         String newTitle = text.trim();
                         if (TextUtils.isEmpty(newTitle)) {
-                            Toast.makeText(r(), R.string.msg_title_empty, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.msg_title_empty, Toast.LENGTH_SHORT).show();
                         } else {
                             renameAudio(newTitle);
                         }
@@ -526,7 +526,7 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         // check file path exist
         for (AudioItem data : audioItems) {
             if (newPath.equals(data.getPath())) {
-                Toast.makeText(r(), R.string.msg_file_path_exist, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.msg_file_path_exist, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -536,12 +536,12 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         if (oldFile.renameTo(newFile)) {
             item.setTitle(newTitle);
             item.setPath(newPath);
-            MediaUtils.updateAudio(q(), item.getTitle(), item.getPath(), item.getId());
-            Toast.makeText(r(), R.string.msg_success, Toast.LENGTH_SHORT).show();
+            MediaUtils.updateAudio(getContext(), item.getTitle(), item.getPath(), item.getId());
+            Toast.makeText(getActivity(), R.string.msg_success, Toast.LENGTH_SHORT).show();
             audioItems.set(selectedPosition, item);
             adapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(r(), R.string.msg_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.msg_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -551,19 +551,19 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         share.setType("audio/*");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(audioItems.get(selectedPosition).getPath())));
-        a(Intent.createChooser(share, b(R.string.action_share)));
+        startActivity(Intent.createChooser(share, getString(R.string.action_share)));
     }
 
     private void showDetails() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(q(), R.style.AppCompatAlertDialogStyle);
-        builder.a(R.string.action_detail);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(R.string.action_detail);
         AudioItem item = audioItems.get(selectedPosition);
-        String message = b(R.string.detail_title) + " " + item.getTitle() + "\n" +
-                b(R.string.detail_duration) + " " + MediaUtils.formatDuration(item.getDuration()) + "\n" +
-                b(R.string.detail_path) + " " + item.getPath();
-        builder.b(message);
-        builder.a(android.R.string.ok, null);
-        builder.c();
+        String message = getString(R.string.detail_title) + " " + item.getTitle() + "\n" +
+                getString(R.string.detail_duration) + " " + MediaUtils.formatDuration(item.getDuration()) + "\n" +
+                getString(R.string.detail_path) + " " + item.getPath();
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.show();
     }
 
     @Override
@@ -601,9 +601,9 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         protected List<AudioItem> doInBackground(Void... voids) {
             List<AudioItem> items;
             if (listType == MODE_HOME) {
-                items = MediaUtils.getAppAudios(q());
+                items = MediaUtils.getAppAudios(getContext());
             } else {
-                items = MediaUtils.getDeviceAudios(q());
+                items = MediaUtils.getDeviceAudios(getContext());
             }
             return items;
         }
@@ -642,7 +642,7 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         if (searchView.isIconified()) {
             if (listType == MODE_PICK) {
                 // leave the pick screen
-                r().getSupportFragmentManager().d();
+                getActivity().getSupportFragmentManager().popBackStack();
             } else {
                 return false;
             }

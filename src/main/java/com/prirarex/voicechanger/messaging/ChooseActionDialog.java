@@ -17,8 +17,8 @@ public class ChooseActionDialog extends DialogFragment implements View.OnClickLi
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        View content = r().getLayoutInflater().
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View content = getActivity().getLayoutInflater().
                 inflate(R.layout.dialog_choose_action, null);
         // set onClick listener
         content.findViewById(R.id.action_rename).setOnClickListener(this);
@@ -27,9 +27,9 @@ public class ChooseActionDialog extends DialogFragment implements View.OnClickLi
         content.findViewById(R.id.action_detail).setOnClickListener(this);
         content.findViewById(R.id.action_set_ringtone).setOnClickListener(this);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(r());
-        builder.b(content);
-        return builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(content);
+        return builder.create();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ChooseActionDialog extends DialogFragment implements View.OnClickLi
                 break;
         }
         // report the chosen action to the target fragment
-        o().a(1, action, null);
-        a();
+        getTargetFragment().onActivityResult(1, action, null);
+        dismiss();
     }
 }

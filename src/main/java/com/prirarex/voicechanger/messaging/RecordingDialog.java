@@ -36,19 +36,19 @@ public class RecordingDialog extends DialogFragment {
 
     @Override
     @Nullable
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_recording, container, false);
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The window background is made transparent only when a window exists.
-        if (c().getWindow() != null)
-            c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        interstitialAd = new InterstitialAd(q());
-        interstitialAd.a(b(R.string.full_ads_id));
-        interstitialAd.a(new AdRequest.Builder().a());
+        if (getDialog().getWindow() != null)
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getString(R.string.full_ads_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         messageHandler = new Handler() {
             @Override
@@ -59,14 +59,14 @@ public class RecordingDialog extends DialogFragment {
                         // recording opens in ResultActivity, started from the activity with
                         // request code 11.
                         if (msg.obj != null) {
-                            Intent intent = new Intent(r(), ResultActivity.class);
+                            Intent intent = new Intent(getActivity(), ResultActivity.class);
                             intent.putExtra("audio_path", msg.obj.toString());
-                            r().startActivityForResult(intent, 11);
-                            if (interstitialAd.d()) {
-                                interstitialAd.g();
+                            getActivity().startActivityForResult(intent, 11);
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
-                        c().dismiss();
+                        getDialog().dismiss();
                         // nothing follows MSG_FINISHED, so the dismissed dialog is let go
                         messageHandler = null;
                         break;
@@ -84,15 +84,15 @@ public class RecordingDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // stop recording
-                Intent intent = new Intent(r(), RecordingService.class);
+                Intent intent = new Intent(getActivity(), RecordingService.class);
                 intent.setAction("action_stop_record");
-                r().startService(intent);
+                getActivity().startService(intent);
             }
         });
 
         // start recording
-        Intent intent = new Intent(r(), RecordingService.class);
+        Intent intent = new Intent(getActivity(), RecordingService.class);
         intent.setAction("action_start_record");
-        r().startService(intent);
+        getActivity().startService(intent);
     }
 }
