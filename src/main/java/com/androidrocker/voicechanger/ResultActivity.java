@@ -32,7 +32,7 @@ public class ResultActivity extends FragmentActivity implements VoiceEffectAdapt
         setContentView(R.layout.activity_result);
         audioPath = getIntent().getStringExtra("audio_path");
         adapter = new VoiceEffectAdapter(this, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_effects);
+        RecyclerView recyclerView = findViewById(R.id.rv_effects);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

@@ -171,11 +171,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
         public AudioViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            summaryView = (TextView) itemView.findViewById(R.id.summary);
+            titleView = itemView.findViewById(R.id.title);
+            summaryView = itemView.findViewById(R.id.summary);
 
-            playPauseButton = (ImageView) itemView.findViewById(R.id.btn_play_pause);
-            moreButton = (ImageView) itemView.findViewById(R.id.btn_more);
+            playPauseButton = itemView.findViewById(R.id.btn_play_pause);
+            moreButton = itemView.findViewById(R.id.btn_more);
         }
 
     }

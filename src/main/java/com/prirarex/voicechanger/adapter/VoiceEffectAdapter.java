@@ -174,10 +174,10 @@ public class VoiceEffectAdapter extends RecyclerView.Adapter<VoiceEffectAdapter.
         public VoiceEffectViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            playPauseButton = (ImageView) itemView.findViewById(R.id.btn_play_pause);
-            saveButton = (ImageView) itemView.findViewById(R.id.btn_save);
+            nameView = itemView.findViewById(R.id.name);
+            iconView = itemView.findViewById(R.id.icon);
+            playPauseButton = itemView.findViewById(R.id.btn_play_pause);
+            saveButton = itemView.findViewById(R.id.btn_save);
         }
 
     }

@@ -149,7 +149,7 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
     }
 
     private void setupToolbar(View view) {
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.menu_home);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -246,13 +246,13 @@ public class AudioListFragment extends Fragment implements View.OnClickListener,
         // setup recyclerView
         audioItems = new ArrayList<>();
         adapter = new AudioAdapter(getContext(), audioItems, listType, this);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_audios);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_audios);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        durationSeekBar = (SeekBar) view.findViewById(R.id.seek_bar_duration);
-        durationText = (TextView) view.findViewById(R.id.text_duration);
-        playPauseButton = (ImageView) view.findViewById(R.id.btn_play_pause);
+        durationSeekBar = view.findViewById(R.id.seek_bar_duration);
+        durationText = view.findViewById(R.id.text_duration);
+        playPauseButton = view.findViewById(R.id.btn_play_pause);
         // set listener
         durationSeekBar.setOnSeekBarChangeListener(this);
         playPauseButton.setOnClickListener(this);

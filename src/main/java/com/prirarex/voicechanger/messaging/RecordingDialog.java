@@ -78,7 +78,7 @@ public class RecordingDialog extends DialogFragment {
             }
         };
 
-        timeText = (TextView) view.findViewById(R.id.text_time_record);
+        timeText = view.findViewById(R.id.text_time_record);
         // set onClickListener
         view.findViewById(R.id.btn_stop).setOnClickListener(new View.OnClickListener() {
             @Override
