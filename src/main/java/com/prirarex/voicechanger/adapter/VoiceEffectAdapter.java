@@ -40,8 +40,7 @@ public class VoiceEffectAdapter extends RecyclerView.Adapter<VoiceEffectAdapter.
         this.listener = listener;
 
         // Positions passed to the listener are indices into this order, so inserting or reordering
-        // entries shifts what every position means to callers. As bindHolder uses them, each
-        // Segment's start is the name string resource and its end is the icon drawable.
+        // entries shifts what every position means to callers.
         effects = new ArrayList<>();
         effects.add(new Segment(R.string.voice_effect_normal, R.drawable.ic_change_normal));
         effects.add(new Segment(R.string.voice_effect_robot, R.drawable.ic_change_robot));
@@ -78,8 +77,8 @@ public class VoiceEffectAdapter extends RecyclerView.Adapter<VoiceEffectAdapter.
 
     public void bindHolder(final VoiceEffectViewHolder holder, int position) {
         Segment segment = effects.get(position);
-        holder.nameView.setText(segment.getStart());
-        holder.iconView.setImageResource(segment.getEnd());
+        holder.nameView.setText(segment.getNameId());
+        holder.iconView.setImageResource(segment.getIconId());
 
         if (segment.isEnabled()) {
             holder.playPauseButton.setImageResource(R.drawable.ic_pause);
@@ -147,8 +146,8 @@ public class VoiceEffectAdapter extends RecyclerView.Adapter<VoiceEffectAdapter.
     }
 
     public String getEffectName(int position) {
-        // The start value is a string resource id, resolved here through the context.
-        return context.getString(effects.get(position).getStart());
+        // The name is a string resource id, resolved here through the context.
+        return context.getString(effects.get(position).getNameId());
     }
 
     public Segment getEffect(int position) {

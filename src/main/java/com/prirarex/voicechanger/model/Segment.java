@@ -1,26 +1,25 @@
 package com.prirarex.voicechanger.model;
 
 /**
- * A pair of ints with an on/off flag, off at first. VoiceEffectAdapter keeps an effect's name
- * string id in start and its icon id in end.
+ * A voice effect's name string id and icon id, with an on/off flag, off at first.
  */
 public class Segment {
 
-    private int start;
-    private int end;
+    private int nameId;
+    private int iconId;
     private boolean enabled;
 
-    public Segment(int start, int end) {
-        this.start = start;
-        this.end = end;
+    public Segment(int nameId, int iconId) {
+        this.nameId = nameId;
+        this.iconId = iconId;
     }
 
-    public int getStart() {
-        return start;
+    public int getNameId() {
+        return nameId;
     }
 
-    public int getEnd() {
-        return end;
+    public int getIconId() {
+        return iconId;
     }
 
     public boolean isEnabled() {
