@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.prirarex.voicechanger.messaging.AudioListFragment;
 import com.prirarex.voicechanger.model.AudioItem;
 import com.prirarex.voicechanger.util.MediaUtils;
 import com.voicechanger.chipmunk.donaldduck.R;
@@ -25,19 +26,19 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
     private Context context;
     private List<AudioItem> visibleItems;
     private List<AudioItem> allItems;
-    private int effectMode;
+    private int listType;
     private OnItemActionListener listener;
 
     /**
      * visibleItems keeps the caller's list itself, so filtering clears and refills that same list.
      * allItems starts as a separate copy.
      */
-    public AudioAdapter(Context context, List<AudioItem> data, int mode, OnItemActionListener listener) {
+    public AudioAdapter(Context context, List<AudioItem> data, int listType, OnItemActionListener listener) {
         this.context = context;
         this.visibleItems = data;
         this.allItems = new ArrayList<>();
         this.allItems.addAll(data);
-        this.effectMode = mode;
+        this.listType = listType;
         this.listener = listener;
     }
 
@@ -85,9 +86,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
             }
         });
 
-        // Mode 0 shows the effect icon on the "more" button
-        if (effectMode == 0) {
-            // Any other mode leaves the layout's own image. effectMode never changes after
+        // Pick mode shows the effect icon on the "more" button
+        if (listType == AudioListFragment.MODE_PICK) {
+            // Any other mode leaves the layout's own image. listType never changes after
             // construction, so recycled rows need no reset.
             holder.moreButton.setImageResource(R.drawable.ic_effect);
         }
