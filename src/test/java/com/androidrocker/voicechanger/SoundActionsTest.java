@@ -30,7 +30,7 @@ public class SoundActionsTest extends AppTest {
         idle();
         row(activity, position).findViewById(R.id.btn_more).performClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(action).performClick();
+        dialog().findViewById(action).performClick();
         idle();
     }
 
